@@ -1,0 +1,5 @@
+package com.zenderex.realm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
