@@ -53,18 +53,22 @@ public class ActivityPauseMonitor implements IActivityPauseMonitor {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-		dialog.show();
-		
-		activity.runOnUiThread(new Runnable() {
+		dialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void run() {
-				try {
-					activity.finish();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			public void onDismiss(DialogInterface dialog) {
+				// finish once the alert is closed, so it is seen and its window goes with it
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							activity.finish();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
-		});	
+		});
 	}
 
 }
