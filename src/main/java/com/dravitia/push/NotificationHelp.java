@@ -43,13 +43,13 @@ public class NotificationHelp {
 		// Once the instance exists, an immediate notification is dropped while no delayed alarm is
 		// outstanding. Before getInstance is first called, it always shows.
 		if(mInstance!=null&&getInstance().isPushRequestCanceled())return;
-        int icon = com.zenderex.realm.R.drawable.icon;
+        int icon = R.drawable.icon;
         long when = System.currentTimeMillis();
-        NotificationManager notificationManager =(NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(icon, msg, when);
         
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
-        		com.zenderex.realm.R.drawable.icon);
+        		R.drawable.icon);
         
         notification.largeIcon=largeIcon;
         
